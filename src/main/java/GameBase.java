@@ -1,0 +1,12 @@
+/**
+ * Shared services held in static fields, so every subclass reaches the same instances without
+ * passing references.
+ */
+abstract class GameBase {
+
+    public static ImageLoader renderer;
+    public static Resources resources;
+    public static LicenseChecker licenseChecker;
+    public static PrefsStore prefs;
+    public static AudioPlayer audio;
+}
