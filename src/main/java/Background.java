@@ -4,6 +4,6 @@
 final class Background extends Paint {
 
     Background() {
-        super(0, ImageLoader.palette()[0]);
+        super(0, GameBase.resources.color(0));
     }
 }
