@@ -280,6 +280,11 @@ final class GameScreen extends GameBase {
     }
 
     public final void update() {
+        // After setup returned early at level 0 there is no scene, renderer or board to update.
+        if(currentScene == null) {
+            return;
+        }
+
         // The counter advances before the scene updates, so the scene sees the new frame number.
         Scene.frameCount++;
         currentScene.update();

@@ -51,9 +51,11 @@ public class GameScreenTest {
         assertEquals(3, GameBase.resources.level);
         assertEquals(440 * 320 / 480, BoardLayout.col6X2);
         Scene.board = null;
-        start(800, 480).setup();
+        GameScreen game = start(800, 480);
+        game.setup();
         assertEquals(0, GameBase.resources.level);
         assertNull(Scene.board);
+        game.update();
     }
 
     @Test
