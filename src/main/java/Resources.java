@@ -13,7 +13,6 @@ final class Resources extends GameBase {
     final BufferedImage screen;
     final int level;
     boolean preloaded;
-    int frames;
     private int offsetX;
     private int offsetY;
 
@@ -45,8 +44,8 @@ final class Resources extends GameBase {
         preloaded = true;
     }
 
+    /** Frames are counted by Scene.frameCount; with no art files there is no animation to step. */
     void tick() {
-        frames++;
     }
 
     boolean isVisible(int y) {
