@@ -288,13 +288,12 @@ final class GameScreen extends GameBase {
         // The counter advances before the scene updates, so the scene sees the new frame number.
         Scene.frameCount++;
         currentScene.update();
-        GameScreen game = this;
         resources.tick();
 
         // While the renderer is not ready, the current scene is reset and the pending redraw is
         // dropped. The renderer is still updated afterwards.
         if(!Scene.renderer.ready) {
-            game.currentScene.reset();
+            currentScene.reset();
             Scene.redraw = false;
         }
 
@@ -362,16 +361,10 @@ final class GameScreen extends GameBase {
     }
 
     public final void draw(Bounds bounds) {
-        int x = bounds.x;
-        int y = bounds.y;
-        int width = bounds.w;
-        int height = bounds.h;
-        GameScreen game = this;
-
         // Drawing happens only when the resources report 313 as visible.
         if(resources.isVisible(313)) {
-            resources.drawRect(x, y, width, height);
-            resources.setOffset(game.offset, 0, 0);
+            resources.drawRect(bounds.x, bounds.y, bounds.w, bounds.h);
+            resources.setOffset(offset, 0, 0);
         }
     }
 
