@@ -4,7 +4,7 @@
  */
 abstract class GameBase {
 
-    public static ImageLoader renderer;
+    public static ImageLoader imageLoader;
     public static Resources resources;
     public static LicenseChecker licenseChecker;
     public static PrefsStore prefs;

@@ -34,7 +34,7 @@ final class GameScreen extends GameBase {
     }
 
     public final void setup() {
-        // Runs before any button is built; the palette handed to the renderer below is read from
+        // Runs before any button is built; the palette handed to imageLoader below is read from
         // ImageLoader after this call.
         ImageLoader.load();
 
@@ -54,7 +54,7 @@ final class GameScreen extends GameBase {
         // 25 it is 26; for size 24 it is 24.
         int btnFull  = btnHalf + btnHalf;
 
-        renderer.setPalette(ImageLoader.palette());
+        imageLoader.setPalette(ImageLoader.palette());
 
         // Layout coordinates depend on the resources level
         switch(resources.level) {

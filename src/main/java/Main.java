@@ -18,7 +18,7 @@ final class Main {
         int width = args.length > 1 ? Integer.parseInt(args[0]) : 480;
         int height = args.length > 1 ? Integer.parseInt(args[1]) : 800;
         GameBase.resources = new Resources(width, height);
-        GameBase.renderer = new ImageLoader();
+        GameBase.imageLoader = new ImageLoader();
         GameBase.licenseChecker = new LicenseChecker();
         GameBase.prefs = new PrefsStore(new File(System.getProperty("user.home")));
         GameBase.audio = new AudioPlayer();

@@ -54,7 +54,7 @@ final class Resources extends GameBase {
 
     void drawRect(int x, int y, int w, int h) {
         Graphics g = screen.getGraphics();
-        g.setColor(new Color(renderer.colors[0], true));
+        g.setColor(new Color(imageLoader.colors[0], true));
         g.fillRect(x + offsetX, y + offsetY, w, h);
         g.dispose();
     }

@@ -28,7 +28,7 @@ public class GameScreenTest {
 
     GameScreen start(int width, int height) {
         GameBase.resources = new Resources(width, height);
-        GameBase.renderer = new ImageLoader();
+        GameBase.imageLoader = new ImageLoader();
         GameBase.licenseChecker = new LicenseChecker();
         GameBase.prefs = new PrefsStore(home.getRoot());
         GameBase.audio = new AudioPlayer();
