@@ -47,9 +47,9 @@ final class GameScreen extends GameBase {
         // inline.
         Scene.buttons = new Button[]{ bg, title, score, byId, new Button(resources.scaleY(20),  new Paint(-12362510,  resources.color(1))) };
 
-        int btnScale = bg.size;
+        int btnSize  = bg.size;
         // Half the button size, rounded up. For size 25 this gives 13 and for size 24 it gives 12.
-        int btnHalf  = (btnScale + 1) >> 1;
+        int btnHalf  = (btnSize + 1) >> 1;
         // Twice the rounded half, so it is always even and never smaller than the size. For size
         // 25 it is 26; for size 24 it is 24.
         int btnFull  = btnHalf + btnHalf;
